@@ -77,9 +77,9 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
          * Database
          * */
         ws.setDatabaseEnabled(true);
-        ws.setDatabasePath(getApplicationContext().getDir("storage", Context.MODE_WORLD_WRITEABLE).getPath());
+        ws.setDatabasePath(getApplicationContext().getDir("storage", Context.MODE_PRIVATE).getPath());
         ws.setAppCacheEnabled(true);
-        ws.setAppCachePath(getApplicationContext().getDir("cache", Context.MODE_WORLD_WRITEABLE).getPath());
+        ws.setAppCachePath(getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
         ws.setDomStorageEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

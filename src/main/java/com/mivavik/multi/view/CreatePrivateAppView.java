@@ -84,17 +84,18 @@ public class CreatePrivateAppView extends LinearLayout {
         Canvas canvas = new Canvas(bitmap);
         icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         icon.draw(canvas);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        byte[] png = out.toByteArray();
 
         write(FilePaths.getManifest(), manifest);
         FilePaths.ensureDir(FilePaths.getIconFile().getParentFile());
-        write(FilePaths.getIconFile(), png.toByteArray());
+        write(FilePaths.getIconFile(), png);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(FilePaths.getApkFile()))) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
             zip.write(manifest);
             zip.putNextEntry(new ZipEntry("res/mipmap-xxhdpi-v4/ic_launcher.png"));
-            zip.write(png.toByteArray());
+            zip.write(png);
         }
     }
 

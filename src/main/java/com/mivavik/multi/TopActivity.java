@@ -116,6 +116,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
             adShown = false;
         }
         if (!adShown) {
+            if (mediumAd != null) mediumAd.destroy();
             mediumAd = new AdView(this);
             mediumAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
             mediumAd.setAdUnitId("YOUR_AD_UNIT_ID");
@@ -132,6 +133,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (mediumAd != null) mediumAd.destroy();
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the ad service's ad view (not served, not rebuilt): a plain box of its AdSize
-// that reads "Ad"; loadAd reports onAdLoaded on the main thread.
+// that reads "Ad"; loadAd reports onAdLoaded on the main thread
+// unless destroy came first.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -32,7 +33,13 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdLoaded();
+        });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     @Override

@@ -58,9 +58,9 @@ public final class AppListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.app_item, null);
         }
         AppInfo app = apps.get(position);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.lock_app_icon);
-        TextView textView = (TextView) convertView.findViewById(R.id.lock_app_title);
-        TextView hintView = (TextView) convertView.findViewById(R.id.lock_app_nums);
+        ImageView imageView = convertView.findViewById(R.id.lock_app_icon);
+        TextView textView = convertView.findViewById(R.id.lock_app_title);
+        TextView hintView = convertView.findViewById(R.id.lock_app_nums);
         imageView.setImageDrawable(app.icon);
         textView.setText(app.label);
         hintView.setText(app.summary);

@@ -28,10 +28,10 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         Intent i = getIntent();
         String url = i.getStringExtra("url");
         String title = i.getStringExtra("title");
-        toolbar = (CommonToolbar) findViewById(R.id.appwallTB);
+        toolbar = findViewById(R.id.appwallTB);
         toolbar.setToolbarTitle(title);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Settings are applied before loadUrl so the first page already loads with JavaScript,
         // storage and zoom configured.
         setupWebView();

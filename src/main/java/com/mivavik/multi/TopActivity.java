@@ -62,7 +62,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         if (activity.adOverlay == null) {
             activity.adOverlay = ((ViewStub) activity.findViewById(R.id.main_ad_stub)).inflate();
             activity.adOverlay.setVisibility(View.INVISIBLE);
-            activity.adNativeBanner = (ViewGroup) activity.adOverlay.findViewById(R.id.main_native_banner);
+            activity.adNativeBanner = activity.adOverlay.findViewById(R.id.main_native_banner);
             // This is looked up on the activity, so it only resolves once the stub above has been
             // inflated.
             activity.adCloseButton = activity.findViewById(R.id.main_ad_close);
@@ -75,18 +75,18 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top);
 
-        appList = (ListView) findViewById(R.id.home_app_list);
+        appList = findViewById(R.id.home_app_list);
         adapter = new AppListAdapter(this);
         appList.setAdapter(adapter);
         appList.setOnItemClickListener(this);
         loadingView = findViewById(R.id.home_loading_lockapp);
-        createAppView = (CreatePrivateAppView) findViewById(R.id.create_app_root);
+        createAppView = findViewById(R.id.create_app_root);
         createAppView.setVisibility(View.INVISIBLE);
 
-        toolbarIcon = (ImageView) findViewById(R.id.home_toolbar_icon);
+        toolbarIcon = findViewById(R.id.home_toolbar_icon);
         toolbarIcon.setOnClickListener(this);
 
-        bannerAdContainer = (ViewGroup) findViewById(R.id.home_banner_ad);
+        bannerAdContainer = findViewById(R.id.home_banner_ad);
 
         ThreadUtil.execute((new InitTask(this)));
 
@@ -171,7 +171,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         EditText editView;
         String message, positive;
         DialogInterface.OnClickListener clicker;
-        editView = (EditText) root.findViewById(R.id.edit);
+        editView = root.findViewById(R.id.edit);
         editView.setText(newAppName);
         try {
             // This puts the cursor after the prefilled name. Failures are ignored so the dialog

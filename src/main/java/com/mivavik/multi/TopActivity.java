@@ -1,12 +1,10 @@
 package com.mivavik.multi;
 
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,10 +166,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         createAppView.setCreateAppModel(newAppName, selectedApp.icon);
         createAppView.setVisibility(View.VISIBLE);
         View root = LayoutInflater.from(this).inflate(R.layout.dialog_edit, null);
-        EditText editView;
-        String message, positive;
-        DialogInterface.OnClickListener clicker;
-        editView = root.findViewById(R.id.edit);
+        EditText editView = root.findViewById(R.id.edit);
         editView.setText(newAppName);
         try {
             // This puts the cursor after the prefilled name. Failures are ignored so the dialog
@@ -180,18 +175,10 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         } catch (Throwable ignored) {
 
         }
-        //noinspection all
-        message = positive = "";
-        String title = getString(R.string.change_name_title);
-        positive = getString(R.string.dialog_ok);
-        clicker = new RenameClickListener(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(root);
-        if (!TextUtils.isEmpty(message)) {
-            builder.setMessage(message);
-        }
-        builder.setTitle(title);
-        builder.setPositiveButton(positive, clicker);
+        builder.setTitle(getString(R.string.change_name_title));
+        builder.setPositiveButton(getString(R.string.dialog_ok), new RenameClickListener(this));
         AlertDialog dialog = builder.show();
         dialog.setOnDismissListener(new RenameDismissListener(this, editView));
     }

@@ -82,7 +82,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         ws.setAppCachePath(getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
         ws.setDomStorageEnabled(true);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Runs only on API 14 and later and removes the named bridge object from the page's
             // JavaScript scope.
             webView.removeJavascriptInterface("searchBoxJavaBridge_");

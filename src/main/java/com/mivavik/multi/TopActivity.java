@@ -86,7 +86,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
 
         bannerAdContainer = findViewById(R.id.home_banner_ad);
 
-        ThreadUtil.execute((new InitTask(this)));
+        ThreadUtil.execute(new InitTask(this));
 
         // Permissions are requested here and again on every list tap until they are granted.
         if (!PermissionUtil.hasPermissions(this, Permissions.REQUIRED)) {
@@ -146,11 +146,11 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
             return;
         }
         selectedApp = (AppInfo) this.adapter.getItem(position);
-        SharedPreferences helper = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The counter is kept per source app under packageName + "create_count" and defaults to 1.
         // The loop skips suffixes whose package is installed. For example, a stored 2 with
         // com.showapps.part2 installed gives index 3, the name label + "3", and stores 4.
-        int index = helper.getInt(selectedApp.packageName + "create_count", 1);
+        int index = prefs.getInt(selectedApp.packageName + "create_count", 1);
         newPackageName = "com.showapps.part" + index;
         while (PackageChecker.isInstalled(newPackageName, this)) {
             index++;
@@ -158,7 +158,7 @@ public class TopActivity extends AppCompatActivity implements View.OnClickListen
         }
         newAppName = selectedApp.label + index;
         // The stored value is one past the chosen index, so the next tap starts at a fresh number.
-        helper.edit().putInt(selectedApp.packageName + "create_count", 1 + index).apply();
+        prefs.edit().putInt(selectedApp.packageName + "create_count", 1 + index).apply();
         this.showRenameDialog();
     }
 

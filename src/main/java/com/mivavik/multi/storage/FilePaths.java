@@ -26,7 +26,7 @@ public class FilePaths {
 
     static {
         // Internal working files live under files/androidsys2/src.
-        baseDir = FilePaths.ensureDir(new File(MultiApp.getInstance().getFilesDir(), "androidsys2"));
+        baseDir = ensureDir(new File(MultiApp.getInstance().getFilesDir(), "androidsys2"));
         workDir = ensureDir(new File(baseDir, "src"));
         dxFile = new File(workDir, "dx509.dat");
         encFile = new File(workDir, "dx509.dat.enc");
@@ -41,8 +41,8 @@ public class FilePaths {
         // pathFile.
         storeUrl = new File(pathFile, "https://play.google.com/store/apps/details?id=com.parallelspace.multipelaccounts.dualspace_clone");
         // This directory is not created here, only named.
-        File resDrawableDir = new File(new File(workDir, "res"), "mipmap-xxhdpi-v4");
-        iconFile = new File(resDrawableDir, "ic_launcher.png");
+        File resMipmapDir = new File(new File(workDir, "res"), "mipmap-xxhdpi-v4");
+        iconFile = new File(resMipmapDir, "ic_launcher.png");
     }
 
     /**
